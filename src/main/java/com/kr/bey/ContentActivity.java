@@ -295,6 +295,72 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
     }
 
     /**
+     * Reads the page at url and parses the text between the start marker and end into terms.
+     */
+    public static ArrayList<ContentBean> getTerms(String url, String end) {
+        ArrayList<ContentBean> currentList = new ArrayList<>();
+        try {
+            Utils.PRINT("jordan " + url);
+            String response = Utils
+                    .getData(url, "<div class=\"main-content content\">", end).trim();
+            String[] tmpResponse = response.split("</div>");
+            // The chunk before the first closing div is never parsed as an entry.
+            for (int i = 0; i < tmpResponse.length; i++) {
+                if (i == 0)
+                    continue;
+                String[] temp1 = tmpResponse[i].split("</h2>");
+                // Chunks without a closing h2 hold no entry and are skipped.
+                if (temp1.length > 1) {
+                    ContentBean bean = new ContentBean();
+                    // Title is the text between "<h2>" and " -", English title the text after
+                    // "<span>", e.g. "<h2>X - <span>Y</span>" gives "X" and "Y". If a marker
+                    // is missing, substring throws and parsing stops with the entries
+                    // collected so far.
+                    bean.setTitle(temp1[0].substring(temp1[0].indexOf("<h2>") + "<h2>".length(), temp1[0].indexOf(" -")).trim());
+                    bean.setTitleEN(temp1[0].substring(temp1[0].indexOf("<span>") + "<span>".length()).trim().replace("</span>", ""));
+                    // Strip opening tags of links and spans
+                    while (temp1[1].contains("<a")) {
+                        String check = temp1[1].substring(temp1[1].indexOf("<a"));
+                        int finish = check.indexOf(">") + 1;
+                        String remove = check.substring(0, finish);
+                        temp1[1] = temp1[1].replace(remove, "");
+                    }
+                    while (temp1[1].contains("<span")) {
+                        String check = temp1[1].substring(temp1[1].indexOf("<span"));
+                        int finish = check.indexOf(">") + 1;
+                        String remove = check.substring(0, finish);
+                        temp1[1] = temp1[1].replace(remove, "");
+                    }
+                    // Only text before the first closing paragraph is kept; without one this
+                    // throws and ends the whole parse.
+                    temp1[1] = temp1[1].substring(0, temp1[1].indexOf("</p>"));
+                    temp1[1] = temp1[1].replaceAll("</a>", "");
+                    temp1[1] = temp1[1].replaceAll("</span>", "");
+                    temp1[1] = temp1[1].replaceAll("</p>", "\n");
+                    temp1[1] = temp1[1].replaceAll("<p>", "");
+                    temp1[1] = temp1[1].replaceAll("</div>", "");
+                    temp1[1] = temp1[1].replaceAll("<div", "");
+                    temp1[1] = temp1[1].replaceAll("<ul>", "");
+                    temp1[1] = temp1[1].replaceAll("</ul>", "");
+                    temp1[1] = temp1[1].replaceAll("</li>", "");
+                    temp1[1] = temp1[1].replaceAll("<li>", "\n");
+                    temp1[1] = temp1[1].replaceAll("&ndash;", "-");
+                    temp1[1] = temp1[1].replaceAll("&nbsp;", " ");
+                    temp1[1] = temp1[1].replaceAll("<id=\"below_content\"", " ");
+                    temp1[1] = temp1[1].replaceAll("<p style=\"text-align: right;\">", " ");
+                    temp1[1] = temp1[1].replaceAll("style=\"text-align: right;\">", " ");
+                    bean.setDesc(temp1[1].trim());
+                    currentList.add(bean);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return currentList;
+    }
+
+    /**
      * Loads one page of results off the main thread, then replaces MainActivity.results with it on
      * the main thread.
      */
@@ -315,66 +381,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
 
         @Override
         protected ArrayList<ContentBean> doInBackground(Void... params) {
-            ArrayList<ContentBean> currentList = new ArrayList<>();
-            try {
-                Utils.PRINT("jordan " + url);
-                String response = Utils
-                        .getData(url, "<div class=\"main-content content\">", "article-bottom").trim();
-                String[] tmpResponse = response.split("</div>");
-                // The chunk before the first closing div is never parsed as an entry.
-                for (int i = 0; i < tmpResponse.length; i++) {
-                    if (i == 0)
-                        continue;
-                    String[] temp1 = tmpResponse[i].split("</h2>");
-                    // Chunks without a closing h2 hold no entry and are skipped.
-                    if (temp1.length > 1) {
-                        ContentBean bean = new ContentBean();
-                        // Title is the text between "<h2>" and " -", English title the text after
-                        // "<span>", e.g. "<h2>X - <span>Y</span>" gives "X" and "Y". If a marker
-                        // is missing, substring throws and parsing stops with the entries
-                        // collected so far.
-                        bean.setTitle(temp1[0].substring(temp1[0].indexOf("<h2>") + "<h2>".length(), temp1[0].indexOf(" -")).trim());
-                        bean.setTitleEN(temp1[0].substring(temp1[0].indexOf("<span>") + "<span>".length()).trim().replace("</span>", ""));
-                        // Strip opening tags of links and spans
-                        while (temp1[1].contains("<a")) {
-                            String check = temp1[1].substring(temp1[1].indexOf("<a"));
-                            int finish = check.indexOf(">") + 1;
-                            String remove = check.substring(0, finish);
-                            temp1[1] = temp1[1].replace(remove, "");
-                        }
-                        while (temp1[1].contains("<span")) {
-                            String check = temp1[1].substring(temp1[1].indexOf("<span"));
-                            int finish = check.indexOf(">") + 1;
-                            String remove = check.substring(0, finish);
-                            temp1[1] = temp1[1].replace(remove, "");
-                        }
-                        // Only text before the first closing paragraph is kept; without one this
-                        // throws and ends the whole parse.
-                        temp1[1] = temp1[1].substring(0, temp1[1].indexOf("</p>"));
-                        temp1[1] = temp1[1].replaceAll("</a>", "");
-                        temp1[1] = temp1[1].replaceAll("</span>", "");
-                        temp1[1] = temp1[1].replaceAll("</p>", "\n");
-                        temp1[1] = temp1[1].replaceAll("<p>", "");
-                        temp1[1] = temp1[1].replaceAll("</div>", "");
-                        temp1[1] = temp1[1].replaceAll("<div", "");
-                        temp1[1] = temp1[1].replaceAll("<ul>", "");
-                        temp1[1] = temp1[1].replaceAll("</ul>", "");
-                        temp1[1] = temp1[1].replaceAll("</li>", "");
-                        temp1[1] = temp1[1].replaceAll("<li>", "\n");
-                        temp1[1] = temp1[1].replaceAll("&ndash;", "-");
-                        temp1[1] = temp1[1].replaceAll("&nbsp;", " ");
-                        temp1[1] = temp1[1].replaceAll("<id=\"below_content\"", " ");
-                        temp1[1] = temp1[1].replaceAll("<p style=\"text-align: right;\">", " ");
-                        temp1[1] = temp1[1].replaceAll("style=\"text-align: right;\">", " ");
-                        bean.setDesc(temp1[1].trim());
-                        currentList.add(bean);
-                    }
-                }
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return currentList;
+            return getTerms(url, "article-bottom");
         }
 
         @Override

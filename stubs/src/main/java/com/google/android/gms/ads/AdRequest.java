@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad request of Google's ad SDK, which no registry here serves: it holds nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
