@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +64,8 @@ public class ContentActivityTest {
         return ((ListView) content.findViewById(R.id.content_li_data)).getChildAt(position);
     }
 
-    private static void save(ContentActivity content, ContentBean... terms) {
-        FavDB db = new FavDB(content);
+    private static void save(Context context, ContentBean... terms) {
+        FavDB db = new FavDB(context);
         for (ContentBean bean : terms) db.saveToFav(bean);
         db.close();
     }
@@ -187,15 +189,17 @@ public class ContentActivityTest {
 
     @Test
     public void rowDeleteFavouriteAfterYes() {
-        save(open(true).get(), term("صداع", "Headache"), term("حمى", "Fever"));
-        ContentActivity content = open(true, new FavDB(RuntimeEnvironment.getApplication()).getFav().toArray(new ContentBean[0])).get();
+        Context app = RuntimeEnvironment.getApplication();
+        save(app, term("صداع", "Headache"), term("حمى", "Fever"));
+        ContentActivity content = open(true, new FavDB(app).getFav().toArray(new ContentBean[0])).get();
 
         row(content, 0).findViewById(R.id.content_fav_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Headache", new FavDB(content).getFav().get(0).getTitleEN());
-        assertEquals(1, new FavDB(content).getFav().size());
+        List<ContentBean> favs = new FavDB(app).getFav();
+        assertEquals(1, favs.size());
+        assertEquals("Headache", favs.get(0).getTitleEN());
         assertEquals(1, ((ListView) content.findViewById(R.id.content_li_data)).getAdapter().getCount());
         assertEquals("Number: 1", text(content.getWindow().getDecorView(), R.id.content_tv_number));
     }
