@@ -221,8 +221,9 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // Only spaces are turned into '+'; no other characters in the title are encoded.
-        String url = "https://www.google.com.sa/search?q=" + item.getTitle().toString().replace(" ", "+");
+        // The title is encoded as UTF-8: spaces become '+', and '&', '#' and '+' reach the search
+        // as written.
+        String url = "https://www.google.com.sa/search?q=" + URLUTF8Encoder.encode(item.getTitle().toString());
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return true;
     }
@@ -247,12 +248,13 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
     public void onClick(View v) {
         if (v == more) {
             // The page number is raised before the request, so the first click asks for page 2 and
-            // each later click for the next one.
+            // each later click for the next one; without a connection it is lowered again.
             page++;
             String url = "https://www.webteb.com/terms/" + URLUTF8Encoder.encode(getIntent().getExtras().getString("com.kr.search")) + "?pageindex=" + page;
             if (Utils.haveNetworkConnection(ContentActivity.this)) {
                 new Handle(url.toString(), getIntent().getExtras().getString("com.kr.search")).execute();
             } else {
+                page--;
                 Utils.makeToast(R.string.no_connection, ContentActivity.this);
             }
         }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.kr.bey.R;
 
 /**
- * Lists fixed strings; clicks go to a single listener shared by every instance.
+ * Lists fixed strings; clicks on its rows go to the listener set on this adapter.
  */
 public class SearchByLetterAdapter extends RecyclerView.Adapter<SearchByLetterAdapter.ViewHolder> {
 
@@ -41,7 +41,7 @@ public class SearchByLetterAdapter extends RecyclerView.Adapter<SearchByLetterAd
         return rows.length;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.title)
         TextView title;
@@ -67,14 +67,10 @@ public class SearchByLetterAdapter extends RecyclerView.Adapter<SearchByLetterAd
         void onItemClick(View view, int position);
     }
 
-    /**
-     * Static, so each call to SetOnItemClickListener replaces the listener for all adapters, and
-     * the listener stays referenced after the screen is gone.
-     */
-    static OnItemClickListener mItemClickListener;
+    OnItemClickListener mItemClickListener;
 
     public void SetOnItemClickListener(final OnItemClickListener mItemClickListener) {
-        SearchByLetterAdapter.mItemClickListener = mItemClickListener;
+        this.mItemClickListener = mItemClickListener;
     }
 
 }
