@@ -252,7 +252,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
             page++;
             String url = "https://www.webteb.com/terms/" + URLUTF8Encoder.encode(getIntent().getExtras().getString("com.kr.search")) + "?pageindex=" + page;
             if (Utils.haveNetworkConnection(ContentActivity.this)) {
-                new Handle(url.toString(), getIntent().getExtras().getString("com.kr.search")).execute();
+                new Handle(url, getIntent().getExtras().getString("com.kr.search")).execute();
             } else {
                 page--;
                 Utils.makeToast(R.string.no_connection, ContentActivity.this);

@@ -76,13 +76,13 @@ public class ContentAdapter extends ArrayAdapter<ContentBean> implements View.On
         }
         // The holder is rebuilt on every call, so recycled views get fresh lookups and listeners.
         holder = new ViewHolder();
-        holder.title = (TextView) view.findViewById(R.id.content_title);
-        holder.titleEn = (TextView) view.findViewById(R.id.content_title_en);
-        holder.desc = (TextView) view.findViewById(R.id.content_desc);
-        holder.play = (Button) view.findViewById(R.id.content_play);
-        holder.add_fav = (Button) view.findViewById(R.id.content_fav_add);
-        holder.delete_fav = (Button) view.findViewById(R.id.content_fav_delete);
-        holder.search = (Button) view.findViewById(R.id.content_search);
+        holder.title = view.findViewById(R.id.content_title);
+        holder.titleEn = view.findViewById(R.id.content_title_en);
+        holder.desc = view.findViewById(R.id.content_desc);
+        holder.play = view.findViewById(R.id.content_play);
+        holder.add_fav = view.findViewById(R.id.content_fav_add);
+        holder.delete_fav = view.findViewById(R.id.content_fav_delete);
+        holder.search = view.findViewById(R.id.content_search);
 
         // Kept in a field, so it holds only the row most recently bound.
         bean = mList.get(position);

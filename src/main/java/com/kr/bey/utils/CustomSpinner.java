@@ -33,7 +33,7 @@ public class CustomSpinner extends ArrayAdapter<String> {
         if (null == view) {
             view = LayoutInflater.from(mContext).inflate(layout, null);
         }
-        TextView textView = (TextView) view.findViewById(tv);
+        TextView textView = view.findViewById(tv);
         textView.setText(data[position]);
         return view;
     }
@@ -43,7 +43,7 @@ public class CustomSpinner extends ArrayAdapter<String> {
         View view = convertView;
         if (null == view) {
             view = LayoutInflater.from(mContext).inflate(layout, null);
-            TextView textView = (TextView) view.findViewById(tv);
+            TextView textView = view.findViewById(tv);
             textView.setText(data[position]);
         }
         // The parent's tag holds the text of the position most recently drawn in the closed view.
