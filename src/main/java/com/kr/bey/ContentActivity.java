@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.kr.bey.adapters.ContentAdapter;
 import com.kr.bey.beans.ContentBean;
+import com.kr.bey.utils.Constants;
 import com.kr.bey.utils.FavDB;
 import com.kr.bey.utils.URLUTF8Encoder;
 import com.kr.bey.utils.Utils;
@@ -137,7 +138,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
                 new AlertDialog.Builder(ContentActivity.this).setTitle(getString(R.string.app_name)).setMessage(getString(R.string.info_text)).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
                 return true;
             case R.id.action_share:
-                Utils.share(ContentActivity.this, getResources().getString(R.string.app_name) + " " + "https://play.google.com/store/apps/details?id=" + getPackageName());
+                Utils.share(ContentActivity.this, getResources().getString(R.string.app_name) + " " + Constants.MARKET + getPackageName());
                 // Unlike the other cases this falls through to super.onOptionsItemSelected.
                 break;
             case R.id.action_rate:
@@ -149,7 +150,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
                             Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                            Uri.parse(Constants.MARKET + appPackageName)));
                 }
                 return true;
             default:
@@ -250,7 +251,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
             // The page number is raised before the request, so the first click asks for page 2 and
             // each later click for the next one; without a connection it is lowered again.
             page++;
-            String url = "https://www.webteb.com/terms/" + URLUTF8Encoder.encode(getIntent().getExtras().getString("com.kr.search")) + "?pageindex=" + page;
+            String url = Constants.BY_LETTER_URL + URLUTF8Encoder.encode(getIntent().getExtras().getString("com.kr.search")) + "?pageindex=" + page;
             if (Utils.haveNetworkConnection(ContentActivity.this)) {
                 new Handle(url, getIntent().getExtras().getString("com.kr.search")).execute();
             } else {
@@ -304,7 +305,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
         try {
             Utils.PRINT("jordan " + url);
             String response = Utils
-                    .getData(url, "<div class=\"main-content content\">", end).trim();
+                    .getData(url, Constants.start, end).trim();
             String[] tmpResponse = response.split("</div>");
             // The chunk before the first closing div is never parsed as an entry.
             for (int i = 0; i < tmpResponse.length; i++) {
@@ -383,7 +384,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
 
         @Override
         protected ArrayList<ContentBean> doInBackground(Void... params) {
-            return getTerms(url, "article-bottom");
+            return getTerms(url, Constants.end);
         }
 
         @Override
